@@ -1,0 +1,18 @@
+// Stand-in for the Appodeal ad SDK: the interstitial callbacks that the app implements.
+package com.appodeal.ads;
+
+public interface InterstitialCallbacks {
+    void onInterstitialLoaded(boolean isPrecache);
+
+    void onInterstitialFailedToLoad();
+
+    void onInterstitialShown();
+
+    void onInterstitialClicked();
+
+    void onInterstitialClosed();
+
+    void onInterstitialExpired();
+
+    void onInterstitialShowFailed();
+}
