@@ -178,9 +178,12 @@ public class MainActivity extends AppCompatActivity {
                 // paths and the countdown also set x, so this button stays in step with them.
                 if (x == 0) {
                     x = 1;
-                    // A new Timer is created on each start, and the old fields are overwritten.
-                    // Only the most recent Timer and task are cancelled by pause, back-confirm or
-                    // onDestroy.
+                    // A new Timer is created on each start. Every start path cancels the Timer it
+                    // replaces first, so at most one loop timer is alive for pause, back-confirm
+                    // and onDestroy to cancel.
+                    if (HACK_loopTimer != null) {
+                        HACK_loopTimer.cancel();
+                    }
                     HACK_loopTimer = new Timer();
                     HACK_loopTask = new TimerTask() {
                         @Override
@@ -417,6 +420,9 @@ public class MainActivity extends AppCompatActivity {
 
                 //Start looped playback
                 x = 1;
+                if (HACK_loopTimer != null) {
+                    HACK_loopTimer.cancel();
+                }
                 HACK_loopTimer = new Timer();
                 HACK_loopTask = new TimerTask() {
                     @Override
@@ -502,6 +508,9 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -533,6 +542,9 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -564,6 +576,9 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -595,6 +610,9 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -626,6 +644,9 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -657,6 +678,9 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -688,6 +712,9 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
@@ -719,6 +746,9 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
+                        if (HACK_loopTimer != null) {
+                            HACK_loopTimer.cancel();
+                        }
                         HACK_loopTimer = new Timer();
                         HACK_loopTask = new TimerTask() {
                             @Override
