@@ -496,11 +496,12 @@ public class MainActivity extends AppCompatActivity {
                         break;
 
                     case 1:
-                        // For the custom item, inputhour and inputminute still hold their previous
-                        // values when the shared code below recomputes endAt and the text. The
-                        // picker's OK handler then overwrites them.
+                        // The custom item only opens the picker. Its OK handler sets the
+                        // countdown, so the shared code below is skipped and a running countdown
+                        // stays as it is until then.
                         timerpicker2();
-                        break;
+                        dialog.dismiss();
+                        return;
 
                     case 2:
                         inputhour = 0;
@@ -775,7 +776,7 @@ public class MainActivity extends AppCompatActivity {
                         break;
                 }
 
-                // This runs after every choice, including Cancel and Custom, and restarts the
+                // This runs after every choice but Custom, including Cancel, and restarts the
                 // countdown from the chosen duration; for example, 30 minutes gives 1,800,000 ms.
                 endAt = (inputhour * 60 * 60 * 1000) + (inputminute * 60 * 1000);
                 inputsecond = (endAt / 1000) - (inputhour * 60 * 60) - (inputminute * 60);
