@@ -13,15 +13,12 @@ public class Appodeal {
     public static final int BANNER_VIEW = 4;
     public static final int NATIVE = 8;
 
-    static int bannerViewId;
-    static InterstitialCallbacks interstitialCallbacks;
-
+    /** The view that a banner would fill; none is loaded, so it stays empty. */
     public static void setBannerViewId(int id) {
-        bannerViewId = id;
     }
 
+    /** No interstitial is ever loaded or shown, so none of the callbacks is called. */
     public static void setInterstitialCallbacks(InterstitialCallbacks callbacks) {
-        interstitialCallbacks = callbacks;
     }
 
     /** Shows an ad of the given type if one is loaded; none ever is, so nothing is shown. */

@@ -1,9 +1,16 @@
 package apps.infinite.typingsound;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The host's settings that the tests share: Robolectric's MediaPlayer decodes no audio. */
+/** What the tests share: the host's media settings (Robolectric's MediaPlayer decodes no audio) and its main looper. */
 final class Host {
     /** Gives each raw sound a clip of the given length, so that MediaPlayer.create finds it. */
     static void giveSounds(int durationMs) {
@@ -14,5 +21,14 @@ final class Host {
 
     static DataSource source(int rawId) {
         return DataSource.toDataSource("android.resource://apps.infinite.typingsound/" + rawId);
+    }
+
+    /** Runs what is posted to the main looper, which Robolectric keeps paused. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,29 +55,21 @@ public class MainActivityTest {
         return activity;
     }
 
-    static AlertDialog latestDialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static int icon(MainActivity activity, int viewId) {
         return shadowOf(((ImageView) activity.findViewById(viewId)).getDrawable()).getCreatedFromResId();
     }
 
     void pickTimer(int item) {
         activity.findViewById(R.id.timer).performClick();
-        idle();
-        ListView list = latestDialog().getListView();
+        Host.idle();
+        ListView list = Host.latestDialog().getListView();
         list.performItemClick(null, item, item);
-        idle();
+        Host.idle();
     }
 
     void clickButton(int which) {
-        latestDialog().getButton(which).performClick();
-        idle();
+        Host.latestDialog().getButton(which).performClick();
+        Host.idle();
     }
 
     TextView timerText() {
@@ -90,7 +80,7 @@ public class MainActivityTest {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            idle();
+            Host.idle();
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -129,8 +119,8 @@ public class MainActivityTest {
     public void presetStartsPlaybackAndCountdownAndCancelTimerHidesIt() {
         start();
         activity.findViewById(R.id.timer).performClick();
-        idle();
-        ListView list = latestDialog().getListView();
+        Host.idle();
+        ListView list = Host.latestDialog().getListView();
         String[] items = {"Cancel Timer", "Custom Duration", "1 Minute", "5 Minutes", "10 Minutes",
                 "20 Minutes", "30 Minutes", "1 Hour", "2 Hours", "4 Hours"};
         assertEquals(items.length, list.getAdapter().getCount());
@@ -138,7 +128,7 @@ public class MainActivityTest {
             assertEquals(items[i], list.getAdapter().getItem(i).toString());
         }
         list.performItemClick(null, 3, 3);
-        idle();
+        Host.idle();
 
         assertTrue(MainActivity.mp.isPlaying());
         assertEquals("00:05:00", timerText().getText().toString());
@@ -146,7 +136,7 @@ public class MainActivityTest {
         assertEquals("Timer is set", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.timer2, icon(activity, R.id.timer));
         assertEquals(R.drawable.pause, icon(activity, R.id.play));
-        assertFalse(latestDialog().isShowing());
+        assertFalse(Host.latestDialog().isShowing());
 
         pickTimer(0);
         assertEquals(View.INVISIBLE, timerText().getVisibility());
@@ -159,8 +149,8 @@ public class MainActivityTest {
         pickTimer(1);
         clickButton(AlertDialog.BUTTON_NEGATIVE);
         pickTimer(1);
-        latestDialog().cancel();
-        idle();
+        Host.latestDialog().cancel();
+        Host.idle();
         assertFalse(MainActivity.mp.isPlaying());
 
         pickTimer(1);
@@ -220,19 +210,19 @@ public class MainActivityTest {
     public void backAsksFirstAndYesOpensTheMainMenu() {
         start();
         activity.onBackPressed();
-        idle();
-        assertTrue(latestDialog().isShowing());
+        Host.idle();
+        assertTrue(Host.latestDialog().isShowing());
         clickButton(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
-        idle();
-        latestDialog().cancel();
-        idle();
+        Host.idle();
+        Host.latestDialog().cancel();
+        Host.idle();
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
-        idle();
+        Host.idle();
         clickButton(AlertDialog.BUTTON_POSITIVE);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainMenu.class.getName(), next.getComponent().getClassName());
@@ -246,8 +236,8 @@ public class MainActivityTest {
         for (AppCompatActivity screen : new AppCompatActivity[] {activity, picker.get()}) {
             assertNotNull(screen.findViewById(R.id.appodealBannerView));
             screen.onBackPressed();
-            idle();
-            assertNotNull(latestDialog().findViewById(R.id.native_ad_view_content_stream));
+            Host.idle();
+            assertNotNull(Host.latestDialog().findViewById(R.id.native_ad_view_content_stream));
         }
         picker.destroy();
     }
@@ -260,12 +250,12 @@ public class MainActivityTest {
         activity.findViewById(R.id.play).performClick();
         pickTimer(3);
         activity.onBackPressed();
-        idle();
+        Host.idle();
         clickButton(AlertDialog.BUTTON_POSITIVE);
         controller.destroy();
         controller = null;
 
         Thread.sleep(300);
-        idle();
+        Host.idle();
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -52,10 +51,6 @@ public class SoundPickerTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("SOUND_PREF", 0).edit().putInt("soundcode", storedCode).commit();
         controller = Robolectric.buildActivity(SoundPicker.class).setup();
         picker = controller.get();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Only the given row (1..5) is black with white text; the others are white with black text. */
@@ -120,21 +115,20 @@ public class SoundPickerTest {
         tapPlay(4);
 
         picker.onBackPressed();
-        idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        Host.idle();
+        Host.latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Host.idle();
         picker.onBackPressed();
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).cancel();
-        idle();
+        Host.idle();
+        Host.latestDialog().cancel();
+        Host.idle();
         assertFalse(picker.isFinishing());
         assertEquals(1, picker.getSharedPreferences("SOUND_PREF", 0).getInt("soundcode", -1));
 
         picker.onBackPressed();
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        Host.idle();
+        Host.latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
         assertNull(picker.mptochoose);
         assertEquals(R.drawable.play, icon(4));
         assertEquals(4, picker.getSharedPreferences("SOUND_PREF", 0).getInt("soundcode", -1));

@@ -9,13 +9,11 @@ import android.widget.FrameLayout;
 import com.appodeal.ads.NativeAd;
 
 public class NativeAdViewContentStream extends FrameLayout {
-    NativeAd nativeAd;
-
     public NativeAdViewContentStream(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** Never called with no ad loaded: the app takes its "no native ad" return first. */
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
