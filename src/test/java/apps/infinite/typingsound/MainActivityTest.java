@@ -243,12 +243,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void leavingAfterTwoStartsLeavesNoLoopSeekingTheReleasedPlayer() throws Exception {
+    public void leavingAfterEveryKindOfRestartLeavesNoLoopSeekingTheReleasedPlayer() throws Exception {
         Host.giveSounds(100);
         start();
         shadowOf(MainActivity.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        // Play, then a preset and the custom picker while playing, then play again after the
+        // countdown has stopped playback: each start replaces the loop timer.
         activity.findViewById(R.id.play).performClick();
         pickTimer(3);
+        pickTimer(1);
+        clickButton(AlertDialog.BUTTON_POSITIVE);
+        activity.endAt = 1000;
+        waitFor(() -> !MainActivity.mp.isPlaying());
+        activity.findViewById(R.id.play).performClick();
         activity.onBackPressed();
         Host.idle();
         clickButton(AlertDialog.BUTTON_POSITIVE);
