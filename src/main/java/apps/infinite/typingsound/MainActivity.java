@@ -57,8 +57,8 @@ public class MainActivity extends AppCompatActivity {
 
     CharSequence[] duration =
             {"Cancel Timer", "Custom Duration", "1 Minute", "5 Minutes", "10 Minutes", "20 Minutes", "30 Minutes", "1 Hour", "2 Hours", "4 Hours"};
-    Timer HACK_loopTimer;
-    TimerTask HACK_loopTask;
+    Timer loopTimer;
+    TimerTask loopTask;
     TableLayout.LayoutParams params;
 
     SharedPreferences pref;
@@ -181,11 +181,11 @@ public class MainActivity extends AppCompatActivity {
                     // A new Timer is created on each start. Every start path cancels the Timer it
                     // replaces first, so at most one loop timer is alive for pause, back-confirm
                     // and onDestroy to cancel.
-                    if (HACK_loopTimer != null) {
-                        HACK_loopTimer.cancel();
+                    if (loopTimer != null) {
+                        loopTimer.cancel();
                     }
-                    HACK_loopTimer = new Timer();
-                    HACK_loopTask = new TimerTask() {
+                    loopTimer = new Timer();
+                    loopTask = new TimerTask() {
                         @Override
                         public void run() {
                             runOnUiThread(new Runnable() {
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
                     // 2,000 ms clip that is a seek every 1,990 ms. A clip of 10 ms or shorter
                     // gives a delay of zero or less, and Timer.schedule rejects that.
                     WaitingTime = mp.getDuration() - 10;
-                    HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                    loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
 
                     mp.start();
                     mp.setLooping(true);
@@ -214,8 +214,8 @@ public class MainActivity extends AppCompatActivity {
                     // These fields are only non-null here if a start path ran first. Every path
                     // that sets x = 1 also assigns them, and this branch is only reached when x ==
                     // 1.
-                    HACK_loopTask.cancel();
-                    HACK_loopTimer.cancel();
+                    loopTask.cancel();
+                    loopTimer.cancel();
                     play.setImageResource(R.drawable.play);
                 }
             }
@@ -420,11 +420,11 @@ public class MainActivity extends AppCompatActivity {
 
                 //Start looped playback
                 x = 1;
-                if (HACK_loopTimer != null) {
-                    HACK_loopTimer.cancel();
+                if (loopTimer != null) {
+                    loopTimer.cancel();
                 }
-                HACK_loopTimer = new Timer();
-                HACK_loopTask = new TimerTask() {
+                loopTimer = new Timer();
+                loopTask = new TimerTask() {
                     @Override
                     public void run() {
                         runOnUiThread(new Runnable() {
@@ -437,7 +437,7 @@ public class MainActivity extends AppCompatActivity {
                 };
 
                 WaitingTime = mp.getDuration() - 10;
-                HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
 
                 mp.start();
                 mp.setLooping(true);
@@ -509,11 +509,11 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity {
                         };
 
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
 
                         mp.start();
                         mp.setLooping(true);
@@ -543,11 +543,11 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -560,7 +560,7 @@ public class MainActivity extends AppCompatActivity {
                         };
 
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
 
                         mp.start();
                         mp.setLooping(true);
@@ -577,11 +577,11 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity {
                         };
 
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
 
                         mp.start();
                         mp.setLooping(true);
@@ -611,11 +611,11 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity {
                         };
 
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
 
                         mp.start();
                         mp.setLooping(true);
@@ -645,11 +645,11 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity {
                         };
 
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
 
                         mp.start();
                         mp.setLooping(true);
@@ -679,11 +679,11 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity {
                         };
 
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
 
                         mp.start();
                         mp.setLooping(true);
@@ -713,11 +713,11 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -730,7 +730,7 @@ public class MainActivity extends AppCompatActivity {
                         };
 
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
 
                         mp.start();
                         mp.setLooping(true);
@@ -747,11 +747,11 @@ public class MainActivity extends AppCompatActivity {
 
                         //Start looped playback
                         x = 1;
-                        if (HACK_loopTimer != null) {
-                            HACK_loopTimer.cancel();
+                        if (loopTimer != null) {
+                            loopTimer.cancel();
                         }
-                        HACK_loopTimer = new Timer();
-                        HACK_loopTask = new TimerTask() {
+                        loopTimer = new Timer();
+                        loopTask = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
@@ -764,7 +764,7 @@ public class MainActivity extends AppCompatActivity {
                         };
 
                         WaitingTime = mp.getDuration() - 10;
-                        HACK_loopTimer.schedule(HACK_loopTask, WaitingTime, WaitingTime);
+                        loopTimer.schedule(loopTask, WaitingTime, WaitingTime);
 
                         mp.start();
                         mp.setLooping(true);
@@ -825,11 +825,11 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // These fields are null until playback has started once, so both checks are needed
                 // before cancelling.
-                if (HACK_loopTask != null) {
-                    HACK_loopTask.cancel();
+                if (loopTask != null) {
+                    loopTask.cancel();
                 }
-                if (HACK_loopTimer != null) {
-                    HACK_loopTimer.cancel();
+                if (loopTimer != null) {
+                    loopTimer.cancel();
                 }
                 showInterstitial();
             }
@@ -884,11 +884,11 @@ public class MainActivity extends AppCompatActivity {
             t.interrupt();
             t = null;
         }
-        if (HACK_loopTask != null) {
-            HACK_loopTask.cancel();
+        if (loopTask != null) {
+            loopTask.cancel();
         }
-        if (HACK_loopTimer != null) {
-            HACK_loopTimer.cancel();
+        if (loopTimer != null) {
+            loopTimer.cancel();
         }
         super.onDestroy();
     }
