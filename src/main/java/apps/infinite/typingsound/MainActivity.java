@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
         timer = findViewById(R.id.timer);
         choosesound = findViewById(R.id.choosesound);
 
-        soundpref = getSharedPreferences("SOUND_PREF", 0);
+        soundpref = getSharedPreferences("SOUND_PREF", Context.MODE_PRIVATE);
         soundeditor = soundpref.edit();
         // The stored sound code selects the clip. The default is 1, and any value outside 1..5
         // falls back to sound1.
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //Check if NPA AdRequest
-        pref = getApplicationContext().getSharedPreferences("NPA", 0);
+        pref = getApplicationContext().getSharedPreferences("NPA", Context.MODE_PRIVATE);
         // Reads the stored non-personalized-ads flag; it defaults to false when the flag was never
         // saved.
         mShowNonPersonalizedAdRequests = pref.getBoolean("npa?", false);

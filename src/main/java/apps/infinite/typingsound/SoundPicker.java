@@ -566,7 +566,7 @@ public class SoundPicker extends AppCompatActivity {
             }
         }); // select5
 
-        pref = getApplicationContext().getSharedPreferences("NPA", 0);
+        pref = getApplicationContext().getSharedPreferences("NPA", ContextWrapper.MODE_PRIVATE);
         // Defaults to false when the NPA preference was never written.
         mShowNonPersonalizedAdRequests = pref.getBoolean("npa?", false);
 
