@@ -308,12 +308,12 @@ public class MainActivity extends AppCompatActivity {
         AudioManager audiomanager;
         audiomanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int max = audiomanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int min = audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int volume = audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
         SeekBar volcontrol = findViewById(R.id.volbar);
         volcontrol.setMax(max);
         // The bar starts at the current music stream volume, and its range is the stream's maximum
         // index.
-        volcontrol.setProgress(min);
+        volcontrol.setProgress(volume);
         volcontrol.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
