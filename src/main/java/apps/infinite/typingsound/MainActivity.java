@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
     boolean mShowNonPersonalizedAdRequests;
 
     NativeAd mNativeAd;
-    LayoutInflater ads;
+    LayoutInflater inflater;
     NativeAdViewContentStream nav_cs;
     View view;
 
@@ -380,10 +380,10 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //Setup Native Ads to be shown on dialog
-        ads = LayoutInflater.from(MainActivity.this);
+        inflater = LayoutInflater.from(MainActivity.this);
         // The native ad view is inflated once and reused as the back dialog's content. Like TL, it
         // must be detached from its parent each time that dialog closes.
-        view = ads.inflate(R.layout.native_ad, null);
+        view = inflater.inflate(R.layout.native_ad, null);
         List<NativeAd> nativeAds = Appodeal.getNativeAds(1);
         // With no native ad loaded, onCreate returns early. The view stays empty, and mNativeAd
         // stays null, which onDestroy checks for.

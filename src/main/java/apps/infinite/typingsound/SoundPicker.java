@@ -51,7 +51,7 @@ public class SoundPicker extends AppCompatActivity {
     boolean mShowNonPersonalizedAdRequests;
     NativeAd mNativeAd;
     NativeAdViewContentStream nav_cs;
-    LayoutInflater ads;
+    LayoutInflater inflater;
     View view;
 
     int x1; //if playing x1 == 1 else x1 == 0
@@ -581,10 +581,10 @@ public class SoundPicker extends AppCompatActivity {
         Appodeal.show(SoundPicker.this, Appodeal.BANNER_VIEW);
 
         //nativead
-        ads = LayoutInflater.from(this);
+        inflater = LayoutInflater.from(this);
         // Inflated with no parent so the same view can be handed to the confirmation dialog each
         // time back is pressed.
-        view =ads.inflate(R.layout.native_ad, null);
+        view = inflater.inflate(R.layout.native_ad, null);
         List<NativeAd> nativeAds = Appodeal.getNativeAds(1);
         // With no native ad loaded, onCreate stops here. The inflated view is still set, so the
         // dialog shows it without ad content.
