@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** The sound picker's jobs, each as the user does it. */
+/** What the sound picker does, each step as the user takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundPickerTest {
     static final int[] ROWS = {R.id.soundview1, R.id.soundview2, R.id.soundview3, R.id.soundview4, R.id.soundview5};
